@@ -1,0 +1,5 @@
+package com.synotia.tempolite;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
