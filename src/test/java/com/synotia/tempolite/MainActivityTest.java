@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -30,10 +29,10 @@ public class MainActivityTest {
 
 	private final Application mApp = RuntimeEnvironment.getApplication();
 
-	private ActivityController<MainActivity> start() {
+	private MainActivity start() {
 		Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, launch).setup();
+		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 	}
 
 	private String text(Activity activity, int id) {
@@ -43,14 +42,14 @@ public class MainActivityTest {
 	@Test
 	public void theLauncherOpensTheStartScreenWithItsHintInTheThemeColours() {
 		Utils.getInstance().setChosenSong(null);
-		MainActivity main = start().get();
+		MainActivity main = start();
 		assertEquals(mApp.getString(R.string.no_song_chosen), text(main, R.id.chosenSongTitle));
 		assertEquals(Constants.text_color, ((TextView) main.findViewById(R.id.chosenSongTitle)).getCurrentTextColor());
 	}
 
 	@Test
 	public void eachHelpSectionShowsItsOwnTitleImageAndText() {
-		MainActivity main = start().get();
+		MainActivity main = start();
 		int[] items = {R.id.action_help_overview, R.id.action_help_display, R.id.action_help_configuration, R.id.action_help_tempo};
 		int[] titles = {R.string.help_overview_title, R.string.help_display_title, R.string.help_configuration_title, R.string.help_tempo_title};
 		int[] texts = {R.string.help_overview, R.string.help_display, R.string.help_configuration, R.string.help_tempo};
@@ -71,7 +70,7 @@ public class MainActivityTest {
 
 	@Test
 	public void upgradeOpensTheFullVersionInTheStoreThatInstalledTheApp() {
-		MainActivity main = start().get();
+		MainActivity main = start();
 		String[] installers = {"com.android.vending", "com.amazon.venezia"};
 		String[] pages = {"market://details?id=com.synotia.tempo", "amzn://apps/android?p=com.synotia.tempo"};
 		for (int i = 0; i < 2; i++) {
@@ -88,7 +87,7 @@ public class MainActivityTest {
 	@Test
 	public void anUncaughtExceptionIsWrittenToAStacktraceFile() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity main = start().get();
+		MainActivity main = start();
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 
 		File[] reports = main.getExternalFilesDir(null).listFiles();

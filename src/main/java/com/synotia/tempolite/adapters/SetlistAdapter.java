@@ -1,7 +1,6 @@
 package com.synotia.tempolite.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -15,19 +14,13 @@ import java.util.ArrayList;
 
 public class SetlistAdapter extends ArrayAdapter<Setlist> {
 
-	private final int mResource;
-
 	public SetlistAdapter(Context context, int resource, ArrayList<Setlist> setlists) {
-		super(context, resource, setlists);
-		mResource = resource;
+		super(context, resource, R.id.setlistTitle, setlists);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView;
-		if (row == null) {
-			row = LayoutInflater.from(getContext()).inflate(mResource, parent, false);
-		}
+		View row = super.getView(position, convertView, parent);
 		TextView title = (TextView) row.findViewById(R.id.setlistTitle);
 		title.setText(getItem(position).mTitle);
 		title.setTextColor(Constants.getTextColorStateList());
