@@ -12,9 +12,17 @@ import java.io.StringWriter;
 public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 	
 	private Context mContext;
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
 	
 	public CrashReportHandler(Context context){
 		mContext = context;
+		// The handler that was there before gets each crash after the trace is written, so the
+		// process still ends; one that this app installed before is skipped, or a recreated
+		// screen would write each trace twice.
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (mDefaultHandler instanceof CrashReportHandler) {
+			mDefaultHandler = ((CrashReportHandler) mDefaultHandler).mDefaultHandler;
+		}
 	}
 	
 	@Override
@@ -27,6 +35,9 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 		// millisecond would share a name.
 		String filename = "tempo" + System.currentTimeMillis() + ".stacktrace";
 		writeToSDFile(stackTrace.toString(),filename);
+		if (mDefaultHandler != null) {
+			mDefaultHandler.uncaughtException(thread, exception);
+		}
 	}
 	
 	private void writeToSDFile(String data, String filename) {

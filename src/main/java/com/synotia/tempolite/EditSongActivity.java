@@ -47,8 +47,13 @@ public class EditSongActivity extends Activity {
 				String tempo_str = songTempView.getText().toString();
 				int tempo = 0;
 				if (tempo_str.length() > 0) {
-					// Non-numeric text, or a number beyond int range, makes parseInt throw.
-					tempo = Integer.parseInt(tempo_str);
+					// The field is for digits, so text that parseInt can't read counts as a number
+					// beyond int range: too fast.
+					try {
+						tempo = Integer.parseInt(tempo_str);
+					} catch (NumberFormatException e) {
+						tempo = 400;
+					}
 				}
 				// An empty field counts as 0, so tempo always ends up in 10..400. For example "5"
 				// becomes 10 and "999" becomes 400.

@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -87,8 +90,12 @@ public class MainActivityTest {
 	@Test
 	public void anUncaughtExceptionIsWrittenToAStacktraceFile() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final List<Throwable> passedOn = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> passedOn.add(exception));
 		MainActivity main = start();
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		IllegalStateException crash = new IllegalStateException("boom");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertEquals(Collections.singletonList(crash), passedOn);
 
 		File[] reports = main.getExternalFilesDir(null).listFiles();
 		assertEquals(1, reports.length);

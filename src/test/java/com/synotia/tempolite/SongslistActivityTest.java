@@ -95,6 +95,10 @@ public class SongslistActivityTest {
 		assertEquals(3, mSetlist.mSongs.size());
 		assertEquals("Slow one", row(2, android.R.id.text1));
 		assertEquals(10, mSetlist.mSongs.get(2).mTempo);
+
+		mSongs.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+		type(Screens.next(mSongs, EditSongActivity.class), "Too fast", "99999999999", R.id.saveButton);
+		assertEquals(400, mSetlist.mSongs.get(3).mTempo);
 	}
 
 	@Test
