@@ -37,14 +37,14 @@ public class EditSongActivity extends Activity {
 			}
 		});
         
-        final EditText songTempView = (EditText) findViewById(R.id.songTempo);
-        songTempView.setText(intent.getStringExtra("song_temp"));
+        final EditText songTempoView = (EditText) findViewById(R.id.songTempo);
+        songTempoView.setText(intent.getStringExtra("song_temp"));
         
     	Button saveButton = (Button) findViewById(R.id.saveButton);
     	saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String tempo_str = songTempView.getText().toString();
+				String tempo_str = songTempoView.getText().toString();
 				int tempo = 0;
 				if (tempo_str.length() > 0) {
 					// The field is for digits, so text that parseInt can't read counts as a number
